@@ -27,6 +27,10 @@ public class Client {
         }
     }
 
+    public static void main(String[] args) {
+        new Client().run(Integer.parseInt(args[0]));
+    }
+
     public void run(int port) {
             // Lancer le client
             BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
