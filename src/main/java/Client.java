@@ -48,7 +48,7 @@ public class Client {
 
                 while (true) {
                     String line = reader.readLine();
-                    if (line == null || line.equals("LOGOUT"))
+                    if (line == null || line.equals("LOGOUT") || writer.checkError())
                         break;
                     writer.println(line);
                 }

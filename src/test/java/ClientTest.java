@@ -55,6 +55,21 @@ public class ClientTest {
     }
 
     @Test(timeout = 10000)
+    public void leavesWhenServerCloses() throws Exception {
+        System.setIn(new InputStream() {
+            public int read() {
+                return '\n';
+            }
+        });
+        try (ServerSocket server = new ServerSocket(0)) {
+            Thread session = new Thread(() -> new Client().run(server.getLocalPort()));
+            session.start();
+            server.accept().close();
+            session.join();
+        }
+    }
+
+    @Test(timeout = 10000)
     public void printsErreurWhenNothingListens() throws Exception {
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
