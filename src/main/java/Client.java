@@ -14,11 +14,11 @@ public class Client {
         public void run() {
             while (!isInterrupted()) {
                 try {
-                    String Server = reader.readLine();
+                    String message = reader.readLine();
                     // Le serveur a fermé la connexion
-                    if (Server == null)
+                    if (message == null)
                         break;
-                    out.println(Server);
+                    out.println(message);
 
                 } catch (IOException e) {
                     break;
